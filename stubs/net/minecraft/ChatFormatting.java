@@ -1,0 +1,6 @@
+// Stand-in for Minecraft's net.minecraft.ChatFormatting: text colours.
+package net.minecraft;
+
+public enum ChatFormatting {
+    DARK_GRAY, GRAY, GREEN, AQUA, GOLD, RED
+}
