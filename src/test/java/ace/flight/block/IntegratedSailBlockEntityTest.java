@@ -69,8 +69,10 @@ class IntegratedSailBlockEntityTest {
         sail.apply(body, handle, 0.05);
         sail.prepare(body, handle);
         sail.apply(body, handle, Double.NaN);
+        assertTrue(handle.impulses().isEmpty());
         sail.setDefaultEnabled(false);
         body.physicsTick(0.05);
+        assertTrue(handle.impulses().isEmpty());
         sail.setDefaultEnabled(true);
         handle.invalidate();
         body.physicsTick(0.05);
