@@ -12,8 +12,9 @@ public class Minecraft {
     public Screen screen;
     public LocalPlayer player;
     public ClientLevel level;
-    private int guiWidth = 427;
-    private int guiHeight = 240;
+    /** The GUI-scaled window size. */
+    private static final int GUI_WIDTH = 427;
+    private static final int GUI_HEIGHT = 240;
 
     public static Minecraft getInstance() {
         return INSTANCE;
@@ -25,16 +26,7 @@ public class Minecraft {
         }
         screen = next;
         if (next != null) {
-            next.init(this, guiWidth, guiHeight);
-        }
-    }
-
-    /** Host: the GUI-scaled window size; an open screen is laid out again. */
-    public void resizeDisplay(int width, int height) {
-        guiWidth = width;
-        guiHeight = height;
-        if (screen != null) {
-            screen.init(this, width, height);
+            next.init(this, GUI_WIDTH, GUI_HEIGHT);
         }
     }
 

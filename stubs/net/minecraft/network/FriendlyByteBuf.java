@@ -87,14 +87,6 @@ public class FriendlyByteBuf {
         return value;
     }
 
-    public FriendlyByteBuf writeDouble(double value) {
-        return writeLong(Double.doubleToLongBits(value));
-    }
-
-    public double readDouble() {
-        return Double.longBitsToDouble(readLong());
-    }
-
     public FriendlyByteBuf writeUtf(String value) {
         byte[] encoded = value.getBytes(StandardCharsets.UTF_8);
         writeVarInt(encoded.length);

@@ -1,6 +1,7 @@
 // Stand-in for Minecraft's net.minecraft.core.component.DataComponentMap: an immutable map of item components.
 package net.minecraft.core.component;
 
+import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -25,7 +26,7 @@ public record DataComponentMap(Map<DataComponentType<?>, Object> values) {
         }
 
         public DataComponentMap build() {
-            return new DataComponentMap(Map.copyOf(values));
+            return new DataComponentMap(Collections.unmodifiableMap(new LinkedHashMap<>(values)));
         }
     }
 }

@@ -1,8 +1,6 @@
 // Stand-in for Minecraft's net.minecraft.network.chat.MutableComponent: a styled component; translations fill %s and %n$s.
 package net.minecraft.network.chat;
 
-import java.util.ArrayList;
-import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -14,7 +12,6 @@ public class MutableComponent implements Component {
     private final String literal;
     private final String key;
     private final Object[] args;
-    private final List<ChatFormatting> styles = new ArrayList<>();
 
     MutableComponent(String literal, String key, Object[] args) {
         this.literal = literal;
@@ -22,28 +19,14 @@ public class MutableComponent implements Component {
         this.args = args;
     }
 
-    public String getKey() {
-        return key;
-    }
-
-    public Object[] getArgs() {
-        return args.clone();
-    }
-
-    public List<ChatFormatting> getStyles() {
-        return List.copyOf(styles);
-    }
-
+    /** Styles change no recorded text, so they are not kept. */
     public MutableComponent withStyle(ChatFormatting style) {
-        styles.add(style);
         return this;
     }
 
     @Override
     public MutableComponent copy() {
-        MutableComponent copy = new MutableComponent(literal, key, args);
-        copy.styles.addAll(styles);
-        return copy;
+        return new MutableComponent(literal, key, args);
     }
 
     @Override

@@ -1,6 +1,7 @@
 // Stand-in for Minecraft's net.minecraft.world.item.ItemStack: an item, a count and its components.
 package net.minecraft.world.item;
 
+import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -55,7 +56,7 @@ public final class ItemStack {
     }
 
     public Map<DataComponentType<?>, Object> getComponents() {
-        return Map.copyOf(components);
+        return Collections.unmodifiableMap(components);
     }
 
     public Tag saveOptional(HolderLookup.Provider registries) {

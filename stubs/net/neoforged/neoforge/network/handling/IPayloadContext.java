@@ -1,16 +1,9 @@
 // Stand-in for NeoForge's net.neoforged.neoforge.network.handling.IPayloadContext: who sent a payload.
 package net.neoforged.neoforge.network.handling;
 
-import java.util.concurrent.CompletableFuture;
-
 import net.minecraft.world.entity.player.Player;
 
 public interface IPayloadContext {
     /** The sender on the server, the local player on the client. */
     Player player();
-
-    /** Runs the work on the main thread (here handlers already run there). */
-    default CompletableFuture<Void> enqueueWork(Runnable work) {
-        return CompletableFuture.runAsync(work, Runnable::run);
-    }
 }

@@ -28,16 +28,6 @@ public abstract class CopycatBlockEntity extends SmartBlockEntity {
         return consumedItem;
     }
 
-    public void setMaterial(BlockState material) {
-        this.material = material;
-        notifyUpdate();
-    }
-
-    public void setConsumedItem(ItemStack stack) {
-        consumedItem = stack;
-        setChanged();
-    }
-
     @Override
     protected void write(CompoundTag tag, HolderLookup.Provider registries, boolean clientPacket) {
         super.write(tag, registries, clientPacket);
