@@ -29,7 +29,8 @@ public class IntegratedSailBlock extends Block implements EntityBlock {
     public IntegratedSailBlock(Properties properties, int tier) {
         super(properties);
         this.tier = tier;
-        registerDefaultState(defaultBlockState().setValue(FACING, Direction.UP));
+        registerDefaultState(defaultBlockState().setValue(FACING, Direction.UP).setValue(MIRRORED, false)
+                .setValue(GEOMETRY_UPDATE, false));
     }
 
     /** Returns 1, 2 or 3. */

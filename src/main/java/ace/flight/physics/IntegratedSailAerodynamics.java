@@ -4,7 +4,7 @@ import org.joml.Vector3d;
 
 /**
  * Flat-sail model for one 1 m² block face. Lift follows the normal and grows with the dynamic
- * pressure of the chordwise flow; drag opposes the point's motion.
+ * pressure of the flow along the face, whichever way across it; drag opposes the point's motion.
  */
 public final class IntegratedSailAerodynamics {
     private static final double[] LIFT_COEFFICIENT = {1.0, 1.4, 1.8};
@@ -17,13 +17,16 @@ public final class IntegratedSailAerodynamics {
 
     private IntegratedSailAerodynamics() {}
 
-    /** Samples a sail moving at bodyVelocity through still air; front is the chord, up the normal. */
+    /**
+     * Samples a sail moving at bodyVelocity through still air; up is the normal. The square face has no
+     * single chord, so flow along front and across it lift alike.
+     */
     public static Sample sample(Vector3d bodyVelocity, Vector3d front, Vector3d up, double density, int tier) {
         double speed = bodyVelocity.length();
         if (!Double.isFinite(speed) || speed < 1.0e-9) return Sample.zero();
         Vector3d flow = new Vector3d(bodyVelocity).div(speed);
-        double chordwise = bodyVelocity.dot(new Vector3d(front).normalize());
-        double q = 0.5 * density * chordwise * chordwise;
+        double normalSpeed = bodyVelocity.dot(new Vector3d(up).normalize());
+        double q = 0.5 * density * Math.max(0.0, speed * speed - normalSpeed * normalSpeed);
         Vector3d maxLift = new Vector3d(up).normalize().mul(q * LIFT_COEFFICIENT[Math.max(1, Math.min(3, tier)) - 1]);
         Vector3d baseDrag = new Vector3d(flow).mul(-0.5 * density * speed * speed * BASE_DRAG);
         return new Sample(flow, q, maxLift, baseDrag);

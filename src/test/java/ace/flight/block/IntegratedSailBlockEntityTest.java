@@ -58,6 +58,10 @@ class IntegratedSailBlockEntityTest {
         assertTrue(drag.z > 0.0 && Math.abs(drag.x) + Math.abs(drag.y) < 1e-9, "drag " + drag);
         assertEquals(new Vector3d(0.5, 64.5, 0.5), impulses.get(0).bodyPoint());
         assertEquals(lift.length() / 0.05, sail.getFCCDebugAppliedForceMagnitude(), 1e-6);
+        // The same flow from the east, across the face's other chord, lifts the same (the body has risen a little).
+        handle.setLinearVelocity(new Vector3d(20.0, 0.0, 0.0));
+        body.physicsTick(0.05);
+        assertEquals(lift.y, impulses.get(0).bodyImpulse().y, lift.y * 1e-3);
     }
 
     @Test
@@ -118,6 +122,7 @@ class IntegratedSailBlockEntityTest {
 
     @Test
     void saveAndClientPacketRoundTrips() {
+        assertFalse(sail.getBlockState().getValue(IntegratedSailBlock.MIRRORED));
         computer(new BlockPos(0, 64, 4)).linkThruster(POS);
         IntegratedSailGeometry geometry = new IntegratedSailGeometry(true, 1, 6, 2, 3);
         sail.setGeometry(geometry);
