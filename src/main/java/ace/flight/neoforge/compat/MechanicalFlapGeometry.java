@@ -76,9 +76,9 @@ public final class MechanicalFlapGeometry {
         // The block centre is taken before the transform. For example, position (2, 0, -1) becomes
         // (2.5, 0.5, -0.5).
         final Vector3d center = pose.transformPosition(new Vector3d(
-                (double) position.getX() + 0.5,
-                (double) position.getY() + 0.5,
-                (double) position.getZ() + 0.5
+                position.getX() + 0.5,
+                position.getY() + 0.5,
+                position.getZ() + 0.5
         ));
         // The normal is re-normalized after the transform so it stays unit length even if the pose
         // scales.
