@@ -49,8 +49,8 @@ public final class FixedWingManeuverModel {
          * 60° the wings share 2·m·g.
          */
         public double drag(double speed, double bankRadians) {
-            double verticalSpeed = Math.max(0.1, Math.cos(bankRadians));
-            double requiredLift = mass * gravity / verticalSpeed;
+            double bankCosine = Math.max(0.1, Math.cos(bankRadians));
+            double requiredLift = mass * gravity / bankCosine;
             double induced = 0.0;
             for (DragWing wing : wings) {
                 double lift = requiredLift * wing.share();
@@ -108,16 +108,16 @@ public final class FixedWingManeuverModel {
                     .map(wing -> IntegratedSailAerodynamics.sample(new Vector3d(forward).mul(referenceSpeed), forward, wing.normal(), wing.density(), wing.tier()))
                     .toList();
             for (int index = 0; index < wings.size(); index++) {
-                IntegratedSailAerodynamics.Sample wing = wingSamples.get(index);
-                totalLiftCapacity += Math.max(0.0, wing.maxLift().y);
+                IntegratedSailAerodynamics.Sample wingSample = wingSamples.get(index);
+                totalLiftCapacity += Math.max(0.0, wingSample.maxLift().y);
                 // Roll authority is summed per sign, because the weaker direction limits rolling
                 // both ways.
-                double rollCapacity = new Vector3d(wings.get(index).arm()).cross(wing.maxLift()).dot(forward);
+                double rollCapacity = new Vector3d(wings.get(index).arm()).cross(wingSample.maxLift()).dot(forward);
                 positiveRollCapacity += Math.max(0.0, rollCapacity);
                 negativeRollCapacity += Math.max(0.0, -rollCapacity);
                 // Dividing by referenceSpeed² makes parasite drag scale with speed². Flap drag is
                 // divided once, so it scales linearly.
-                parasite += Math.max(0.0, -wing.baseDrag().dot(forward)) / (referenceSpeed * referenceSpeed);
+                parasite += Math.max(0.0, -wingSample.baseDrag().dot(forward)) / (referenceSpeed * referenceSpeed);
             }
 
             for (int index = 0; index < ranges.size(); index++) {
@@ -141,7 +141,7 @@ public final class FixedWingManeuverModel {
             if (totalLiftCapacity <= 1.0e-9) return Estimate.unavailable();
             double finalTotalLiftCapacity = totalLiftCapacity;
             List<DragWing> dragWings = wingSamples.stream()
-                    .map(wing -> new DragWing(wing.q() / (referenceSpeed * referenceSpeed), Math.max(0.0, wing.maxLift().y) / finalTotalLiftCapacity))
+                    .map(wingSample -> new DragWing(wingSample.q() / (referenceSpeed * referenceSpeed), Math.max(0.0, wingSample.maxLift().y) / finalTotalLiftCapacity))
                     .toList();
             // Only 35% of the weaker roll direction is counted as usable.
             double rollAcceleration = 0.35 * Math.min(positiveRollCapacity, negativeRollCapacity) / rollInertia;
@@ -154,10 +154,10 @@ public final class FixedWingManeuverModel {
         }
     }
 
-    public static double forwardAcceleration(NavigationThrustSnapshot lifecycle, Vector3d forward, Estimate model) {
-        if (lifecycle == null || !lifecycle.available() || lifecycle.directForce()) return Double.NaN;
+    public static double forwardAcceleration(NavigationThrustSnapshot thrustSnapshot, Vector3d forward, Estimate model) {
+        if (thrustSnapshot == null || !thrustSnapshot.available() || thrustSnapshot.directForce()) return Double.NaN;
         HashMap<Integer, Double> slots = new HashMap<>();
-        for (NavigationThrustSnapshot.Thruster thruster : lifecycle.thrusters()) {
+        for (NavigationThrustSnapshot.Thruster thruster : thrustSnapshot.thrusters()) {
             if (model.aerodynamicSlots().contains(thruster.linkedIndex())) continue;
             double alignment = Math.max(-1.0, Math.min(1.0, new Vector3d(thruster.directionX(), thruster.directionY(), thruster.directionZ()).dot(forward)));
             // A thruster counts as fully aligned within its half-angle. At 40° off with a 10°
@@ -167,6 +167,6 @@ public final class FixedWingManeuverModel {
             // Thrusters sharing a linked index count once, at their largest contribution.
             slots.merge(thruster.linkedIndex(), thruster.maximum() * Math.max(0.0, Math.cos(plumeOffset)), Math::max);
         }
-        return slots.values().stream().mapToDouble(Double::doubleValue).sum() * lifecycle.actuatorToNetScale();
+        return slots.values().stream().mapToDouble(Double::doubleValue).sum() * thrustSnapshot.actuatorToNetScale();
     }
 }
