@@ -143,10 +143,10 @@ public final class SynaxisFlapAccess {
             }
             // Ready only when a non-ground body id is present and it equals the submittedBody
             // field.
-            final Optional<?> optional = (Optional<?>) get(owner, "physicsBodyId");
-            return optional.isPresent()
-                    && !(Boolean) get(optional.get(), "isGround")
-                    && optional.get().equals(field(owner, "submittedBody"));
+            final Optional<?> bodyId = (Optional<?>) get(owner, "physicsBodyId");
+            return bodyId.isPresent()
+                    && !(Boolean) get(bodyId.get(), "isGround")
+                    && bodyId.get().equals(field(owner, "submittedBody"));
         } catch (final ReflectiveOperationException | RuntimeException | LinkageError failure) {
             warn(failure);
             return false;
