@@ -1,5 +1,8 @@
 package ace.flight.platform;
 
+import ace.flight.block.IntegratedSailMenu;
+import ace.flight.block.NavigationTerminalMenu;
+
 import net.minecraft.world.inventory.MenuType;
 import net.minecraft.world.level.block.entity.BlockEntityType;
 
@@ -8,9 +11,9 @@ import net.minecraft.world.level.block.entity.BlockEntityType;
  */
 public final class PlatformHooks {
     public static BlockEntityType<?> INTEGRATED_SAIL_BE_TYPE;
-    public static MenuType<ace.flight.block.IntegratedSailMenu> INTEGRATED_SAIL_MENU_TYPE;
+    public static MenuType<IntegratedSailMenu> INTEGRATED_SAIL_MENU_TYPE;
     public static BlockEntityType<?> NAVIGATION_TERMINAL_BE_TYPE;
-    public static MenuType<ace.flight.block.NavigationTerminalMenu> NAVIGATION_TERMINAL_MENU_TYPE;
+    public static MenuType<NavigationTerminalMenu> NAVIGATION_TERMINAL_MENU_TYPE;
 
     private PlatformHooks() {
     }
